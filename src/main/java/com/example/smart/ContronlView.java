@@ -60,7 +60,7 @@ public class ContronlView extends AppCompatActivity {
     private final okhttp3.OkHttpClient clientOK = new okhttp3.OkHttpClient();
 
     // MQTT连接参数常量
-    private String host = "tcp://203.0.113.8:1883";
+    private String host = System.getProperty("smart.mqtt", "tcp://203.0.113.8:1883");
     private String userName = "YOUR_MQTT_USERNAME";
     private String passWord = "YOUR_MQTT_PASSWORD";
     private String myTopic = "do";//topic以用户邮箱设定,用于区分不用的用户终端，将从登陆活动取得
@@ -712,7 +712,7 @@ public class ContronlView extends AppCompatActivity {
         messageTextView_protect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fetchFileContent("http://203.0.113.8/user_protacal.txt");
+                fetchFileContent(System.getProperty("smart.server", "http://203.0.113.8") + "/user_protacal.txt");
             }
         });
         layout.addView(messageTextView_protect);
@@ -727,7 +727,7 @@ public class ContronlView extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 在这里执行链接的操作
-                fetchFileContent("http://203.0.113.8/user_personal_protacal.txt");
+                fetchFileContent(System.getProperty("smart.server", "http://203.0.113.8") + "/user_personal_protacal.txt");
             }
         });
         layout.addView(linkTextView);
@@ -763,7 +763,7 @@ public class ContronlView extends AppCompatActivity {
                 okhttp3.MediaType JSON = okhttp3.MediaType.get("application/json; charset=utf-8");
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(myjson, JSON);
                 okhttp3.Request request = new okhttp3.Request.Builder()
-                        .url("http://203.0.113.8/server/cgiServer")
+                        .url(System.getProperty("smart.server", "http://203.0.113.8") + "/server/cgiServer")
                         .post(body)
                         .build();
                 Response response = clientOK.newCall(request).execute();

@@ -184,7 +184,7 @@ public class CountMagageAdapter extends RecyclerView.Adapter<CountMagageAdapter.
             String json = jsonBody.toString();
             RequestBody requestBody = RequestBody.create(json,MediaType.get("application/json; charset=utf-8"));
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10/server/cgiServer")
+                    .url(System.getProperty("smart.server", "http://203.0.113.10") + "/server/cgiServer")
                     .post(requestBody)
                     .build();
             Response response = client.newCall(request).execute();

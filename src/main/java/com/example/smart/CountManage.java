@@ -76,7 +76,7 @@ public class CountManage extends AppCompatActivity {
 
                 RequestBody requestBody = RequestBody.create(json,MediaType.get("application/json; charset=utf-8"));
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10/server/cgiServer")
+                        .url(System.getProperty("smart.server", "http://203.0.113.10") + "/server/cgiServer")
                         .post(requestBody)
                         .build();
                 Response response = client.newCall(request).execute();

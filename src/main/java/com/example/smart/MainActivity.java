@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
 
-    static final String url = "http://203.0.113.10";
+    static final String url = System.getProperty("smart.server", "http://203.0.113.10");
     private final OkHttpClient client = new OkHttpClient();
 
     @Override

@@ -89,7 +89,7 @@ public class Modifypass extends AppCompatActivity {
                     try {
                         RequestBody verifyUserRequestBody = RequestBody.create(jsonVerifyString, MediaType.get("application/json; charset=utf-8"));
                         Request verifyUserRequest = new Request.Builder()
-                                .url("http://203.0.113.8/server/cgiServer")
+                                .url(System.getProperty("smart.server", "http://203.0.113.8") + "/server/cgiServer")
                                 .post(verifyUserRequestBody)
                                 .build();
                         try (Response verifyUserResponse = client.newCall(verifyUserRequest).execute()) {
@@ -209,7 +209,7 @@ public class Modifypass extends AppCompatActivity {
                                                             try {
                                                                 RequestBody passSubRequestBody = RequestBody.create(jsonSubmitString, MediaType.get("application/json; charset=utf-8"));
                                                                 Request passSubRequest = new Request.Builder()
-                                                                        .url("http://203.0.113.8/server/cgiServer")
+                                                                        .url(System.getProperty("smart.server", "http://203.0.113.8") + "/server/cgiServer")
                                                                         .post(passSubRequestBody)
                                                                         .build();
                                                                 try (Response passSubResponse = client.newCall(passSubRequest).execute()) {

@@ -206,7 +206,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     MediaType.get("application/json; charset=utf-8"));
 
             Request request = new Request.Builder()
-                    .url("http://203.0.113.8/server/cgiServer")
+                    .url(System.getProperty("smart.server", "http://203.0.113.8") + "/server/cgiServer")
                     .post(body)
                     .build();
             Response response = client.newCall(request).execute();

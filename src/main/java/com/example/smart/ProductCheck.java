@@ -100,7 +100,7 @@ public class ProductCheck extends AppCompatActivity {
                     MediaType.get("application/json; charset=utf-8"));
 
             Request request = new Request.Builder()
-                    .url("http://203.0.113.8/server/cgiServer")
+                    .url(System.getProperty("smart.server", "http://203.0.113.8") + "/server/cgiServer")
                     .post(body)
                     .build();
 

@@ -173,7 +173,7 @@ public class ProductSubmit extends AppCompatActivity {
                                 RequestBody body = RequestBody.create(jsonInput, MediaType.get("application/json; charset=utf-8"));
                                 // 创建一个Request对象，用于发送HTTP POST请求
                                 Request request = new Request.Builder()
-                                        .url("http://203.0.113.10/server/cgiServer")
+                                        .url(System.getProperty("smart.server", "http://203.0.113.10") + "/server/cgiServer")
                                         .post(body)
                                         .build();
                                 // 发送请求并获取响应

@@ -36,7 +36,15 @@ final class StandIns {
             process.destroy();
             throw new IllegalStateException("cgiServer stand-in did not start: " + line);
         }
-        new Thread(() -> out.lines().forEach(l -> { })).start();
+        new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                    // the stand-in's log is not needed
+                }
+            } catch (java.io.IOException closed) {
+                // the stand-in was stopped
+            }
+        }).start();
         return process;
     }
 

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.example.smart.databinding.ActivityContronlViewBinding;
 import com.example.smart.databinding.ActivityCountManageBinding;
 import com.example.smart.databinding.ActivityMainBinding;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

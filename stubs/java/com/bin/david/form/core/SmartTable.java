@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bin.david.form.data.column.Column;
@@ -30,6 +31,8 @@ public class SmartTable<T> extends View {
     private String[][] cells = new String[0][0];
     private int[] colWidths = new int[0];
     private int seqWidth, titleHeight, headerHeight, rowHeight, tableWidth, tableHeight;
+    // 拖动时上一次触点位置
+    private float lastX, lastY;
 
     public SmartTable(Context context) {
         super(context);
@@ -55,6 +58,37 @@ public class SmartTable<T> extends View {
         int w = tableWidth + getPaddingLeft() + getPaddingRight();
         int h = tableHeight + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        scrollWithin(getScrollX(), getScrollY());
+    }
+
+    // 拖动：在表格绘制范围内滚动内容，使每一列、每一行都能拖入视图
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getX();
+                lastY = event.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                scrollWithin(getScrollX() + Math.round(lastX - event.getX()),
+                        getScrollY() + Math.round(lastY - event.getY()));
+                lastX = event.getX();
+                lastY = event.getY();
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private void scrollWithin(int x, int y) {
+        int maxX = Math.max(0, tableWidth + getPaddingLeft() + getPaddingRight() - getWidth());
+        int maxY = Math.max(0, tableHeight + getPaddingTop() + getPaddingBottom() - getHeight());
+        scrollTo(Math.max(0, Math.min(x, maxX)), Math.max(0, Math.min(y, maxY)));
     }
 
     private void computeLayout() {

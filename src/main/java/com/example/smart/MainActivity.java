@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -77,9 +76,6 @@ public class MainActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#FFEAEAEA"));
 
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-
         // 使用协议勾选和后面的登录按钮
         CheckBox protacal_check = (CheckBox) findViewById(R.id.check_protacal);
         findViewById(R.id.intent_01_login_submit).setOnClickListener(v -> {
@@ -94,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // 这里是发送登录到服务器的函数
                     String UserLoginName = userLoginName.getText().toString().trim();
-                    String Password = userPassword.getText().toString().trim();
+                    String Password = userPassword.getText().toString();
 
                     try {
                         JSONObject loginJson = new JSONObject();
@@ -104,6 +100,8 @@ public class MainActivity extends AppCompatActivity {
 
                         String json = loginJson.toString();
 
+                        // 同步网络请求不能在主线程执行
+                        new Thread(() -> {
                         try {
                             RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
                             Request request = new Request.Builder()
@@ -138,16 +136,20 @@ public class MainActivity extends AppCompatActivity {
                                     editor.putString("property", user_property);
                                     editor.apply();
 
+                                    runOnUiThread(() -> {
                                     Intent intent = new Intent(MainActivity.this, ContronlView.class);
                                     startActivity(intent);
                                     finish();
+                                    });
                                 } else {
-                                    Toast.makeText(MainActivity.this, "您输入的登录名和密码有误！", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(MainActivity.this, "您输入的登录名和密码有误！", Toast.LENGTH_SHORT).show());
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(MainActivity.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
                         }
+                        }).start();
 
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -233,8 +235,7 @@ public class MainActivity extends AppCompatActivity {
         TextView textView_notice = (TextView) findViewById(R.id.intent_01_textView_notice);
         findViewById(R.id.buttonRegister).setOnClickListener(v -> {
             try {
-                byte[] bytes_name = u_name.getText().toString().getBytes("UTF-8");
-                if (bytes_name.length < 2) {
+                if (u_name.getText().toString().length() < 2) {
                     textView_notice.setVisibility(View.VISIBLE);
                     textView_notice.setTextColor(Color.RED);
                     textView_notice.setText("真实姓名不少于两个字符");
@@ -295,6 +296,7 @@ public class MainActivity extends AppCompatActivity {
                                                     + "\n" + "您的邮箱是" + emailNumber + "请再次确认您的使用邮箱，这将在激活账户和修改密码时用到，请不要随意填写！" + "\n" + "您的密码为：" +
                                                     s_confirmPassword);
                                             builder.setPositiveButton("我已确认无误并提交注册", (dialog, which) -> {
+                                                new Thread(() -> {
                                                 try {
                                                     RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
                                                     Request request = new Request.Builder()
@@ -307,11 +309,13 @@ public class MainActivity extends AppCompatActivity {
                                                             throw new IOException("Unexpected code " + response);
 
                                                         String responseData = response.body().string();
-                                                        processMessage(responseData);
+                                                        runOnUiThread(() -> processMessage(responseData));
                                                     }
                                                 } catch (IOException e) {
-                                                    throw new RuntimeException(e);
+                                                    e.printStackTrace();
+                                                    runOnUiThread(() -> Toast.makeText(MainActivity.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
                                                 }
+                                                }).start();
                                                 dialog.dismiss();
                                             });
 
@@ -384,6 +388,7 @@ public class MainActivity extends AppCompatActivity {
                     // 在UI线程中显示对话框
                     runOnUiThread(() -> showDialog(fileContent));
                 } else {
+                    response.close();
                     // 在UI线程中显示错误消息
                     runOnUiThread(() -> Toast.makeText(MainActivity.this, "无法读取文件内容", Toast.LENGTH_SHORT).show());
                 }

@@ -70,7 +70,6 @@ public class Modifypass extends AppCompatActivity {
             // 检查用户名和电子邮箱输入框是否为空
             if (!editTextLoginName.getText().toString().trim().isEmpty() &&
                 !editTextEmail.getText().toString().trim().isEmpty()) {
-                try {
                     String loginName = editTextLoginName.getText().toString().trim();
                     String email = editTextEmail.getText().toString().trim();
                     // 构建验证请求的JSON对象并转换为字符串
@@ -85,7 +84,8 @@ public class Modifypass extends AppCompatActivity {
                     String jsonVerifyString = jsonVerify.toString();
                     // 输出JSON对象以供调试
                     System.out.println(jsonVerifyString);
-                    // 将JSON字符串发送到服务器，并获取响应
+                    // 将JSON字符串发送到服务器，并获取响应（同步网络请求不能在主线程执行）
+                    new Thread(() -> {
                     try {
                         RequestBody verifyUserRequestBody = RequestBody.create(jsonVerifyString, MediaType.get("application/json; charset=utf-8"));
                         Request verifyUserRequest = new Request.Builder()
@@ -105,6 +105,7 @@ public class Modifypass extends AppCompatActivity {
                                     String extractUser = verifyMsgJson.getString("username");
                                     String extractEmail = verifyMsgJson.getString("email");
                                     String extractIdIdentify = verifyMsgJson.getString("idIdentify");
+                                    runOnUiThread(() -> {
                                     // 构建通知对话框，显示用户信息和确认按钮
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Modifypass.this);
                                     builder.setTitle("密码修改提醒");
@@ -153,7 +154,7 @@ public class Modifypass extends AppCompatActivity {
                                             public boolean onTouch(View v, MotionEvent event) {
                                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                                     Drawable[] compoundDrawables = modifyPassEditText.getCompoundDrawables();
-                                                    if (event.getRawX() >= (modifyPassEditText.getRight() - compoundDrawables[2].getBounds().width())) {
+                                                    if (event.getX() >= (modifyPassEditText.getWidth() - compoundDrawables[2].getBounds().width())) {
                                                         // 切换密码可见性
                                                         togglePasswordVisibility(modifyPassEditText);
                                                         return true;
@@ -168,7 +169,7 @@ public class Modifypass extends AppCompatActivity {
                                             public boolean onTouch(View v, MotionEvent event) {
                                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                                     Drawable[] compoundDrawables = modifyPassConfirmEditText.getCompoundDrawables();
-                                                    if (event.getRawX() >= (modifyPassConfirmEditText.getRight() - compoundDrawables[2].getBounds().width())) {
+                                                    if (event.getX() >= (modifyPassConfirmEditText.getWidth() - compoundDrawables[2].getBounds().width())) {
                                                         // 切换确认密码可见性
                                                         togglePasswordVisibility(modifyPassConfirmEditText);
                                                         return true;
@@ -189,7 +190,7 @@ public class Modifypass extends AppCompatActivity {
                                                 String modifyPassConfirmTmp = modifyPassConfirmEditText.getText().toString();
                                                 try {
                                                     // 验证密码长度和匹配
-                                                    if(modifyPassConfirmEditText.getText().toString().getBytes("UTF-8").length >= 10 &&
+                                                    if(modifyPassEditText.getText().toString().getBytes("UTF-8").length >= 10 &&
                                                             modifyPassConfirmEditText.getText().toString().getBytes("UTF-8").length >= 10 ){
                                                         // 检查两次输入的密码是否匹配且不为空
                                                         if(!modifyPassTmp.equals(modifyPassConfirmTmp) || modifyPassTmp.isEmpty() || modifyPassConfirmTmp.isEmpty()){
@@ -205,7 +206,8 @@ public class Modifypass extends AppCompatActivity {
                                                             jsonSubmit.put("idIdentify", extractIdIdentify);
                                                             String jsonSubmitString = jsonSubmit.toString();
                                                             System.out.println(jsonSubmitString);
-                                                            // 发送密码修改请求并处理响应
+                                                            // 发送密码修改请求并处理响应（同步网络请求不能在主线程执行）
+                                                            new Thread(() -> {
                                                             try {
                                                                 RequestBody passSubRequestBody = RequestBody.create(jsonSubmitString, MediaType.get("application/json; charset=utf-8"));
                                                                 Request passSubRequest = new Request.Builder()
@@ -218,6 +220,7 @@ public class Modifypass extends AppCompatActivity {
                                                                     }else{
                                                                         JSONObject passSubMsgJson = new JSONObject(passSubResponse.body().string());
                                                                         String passSubMsg = passSubMsgJson.getString("msg");
+                                                                        runOnUiThread(() -> {
                                                                         if(passSubMsg.equals("密码已修改成功！")){
                                                                             Toast.makeText(Modifypass.this, "密码已修改成功，请使用新密码进行登录！", Toast.LENGTH_SHORT).show();
                                                                             modifyPassWindow.dismiss();
@@ -227,11 +230,14 @@ public class Modifypass extends AppCompatActivity {
                                                                         }else{
                                                                             Toast.makeText(Modifypass.this, "您输入的登录名和密码有误！", Toast.LENGTH_SHORT).show();
                                                                         }
+                                                                        });
                                                                     }
                                                                 }
-                                                            } catch (IOException e) {
-                                                                throw new RuntimeException(e);
+                                                            } catch (IOException | JSONException e) {
+                                                                e.printStackTrace();
+                                                                runOnUiThread(() -> Toast.makeText(Modifypass.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
                                                             }
+                                                            }).start();
                                                         }
                                                     }else{
                                                         showNotice.setVisibility(View.VISIBLE);
@@ -248,7 +254,9 @@ public class Modifypass extends AppCompatActivity {
                                     });
                                     AlertDialog alerts = builder.create();
                                     alerts.show();
+                                    });
                                 }else{
+                                    runOnUiThread(() -> {
                                     String alertsMsg = verifyUserMsg;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Modifypass.this);
                                     builder.setTitle("密码修改提醒");
@@ -258,22 +266,24 @@ public class Modifypass extends AppCompatActivity {
                                     });
                                     AlertDialog alerts = builder.create();
                                     alerts.show();
+                                    });
                                 }
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JSONException e) {
                         e.printStackTrace(); // 异常处理
+                        runOnUiThread(() -> Toast.makeText(Modifypass.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
                     }
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
+                    }).start();
             } else {
                 Toast.makeText(Modifypass.this, "请填写登录名和邮箱！", Toast.LENGTH_SHORT).show();
             }
         });
     }
     private void togglePasswordVisibility(EditText editText) {
-        if (isPasswordVisible) {
+        // 以该输入框当前的输入类型为准，先得出切换后的可见状态，再设置输入类型和图标
+        isPasswordVisible = editText.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (!isPasswordVisible) {
             // 切换为隐藏密码
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             setVisibilityIcon(editText);
@@ -282,7 +292,6 @@ public class Modifypass extends AppCompatActivity {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             setVisibilityIcon(editText);
         }
-        isPasswordVisible = !isPasswordVisible;
     }
 
     private void setVisibilityIcon(EditText editText) {

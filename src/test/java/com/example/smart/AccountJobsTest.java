@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +60,9 @@ public class AccountJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The login screen on a first start: it shows the personal-information agreement, here agreed to. */
-    private MainActivity openLogin() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The login screen on a first start: it shows the personal-information agreement, here agreed to. Its requests are made as on a device. */
+    private MainActivity openLogin() throws Exception {
+        MainActivity activity = StandIns.onDeviceNetwork(Robolectric.buildActivity(MainActivity.class).setup().get());
         click(awaitDialog(null), DialogInterface.BUTTON_POSITIVE);
         return activity;
     }
@@ -81,10 +83,11 @@ public class AccountJobsTest {
         login(activity, "", "admin123456");
         assertEquals("请填写登录名和密码！", ShadowToast.getTextOfLatestToast());
         login(activity, "admin01", "wrongpassword");
-        assertEquals("您输入的登录名和密码有误！", ShadowToast.getTextOfLatestToast());
+        StandIns.awaitToast("您输入的登录名和密码有误！");
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         login(activity, "admin01", "admin123456");
+        StandIns.waitFor(activity::isFinishing);
         assertEquals(ContronlView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("permission_Allow", flag().getString("firstlogin", ""));
@@ -172,13 +175,33 @@ public class AccountJobsTest {
         assertEquals("该登录名已被注册！", message(awaitDialog(again)));
 
         login(activity, "zhangsan", "zhang123456");
-        assertEquals("user", flag().getString("property", ""));
+        StandIns.waitFor(() -> "user".equals(flag().getString("property", "")));
+    }
+
+    @Test
+    public void failedLoginAndRegisterRequestsAreReported() throws Exception {
+        MainActivity activity = openLogin();
+        StandIns.stop(server);
+        HttpServer errorPage = StandIns.answering("<html>502 Bad Gateway</html>");
+        try {
+            login(activity, "admin01", "admin123456");
+            StandIns.awaitToast("服务器连接失败，请稍后重试！");
+        } finally {
+            errorPage.stop(0);
+        }
+        ShadowToast.reset();
+        activity.findViewById(R.id.user_register).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        fillRegister(activity, "张三", "zhangsan", "zhang123456");
+        click(awaitDialog(before), DialogInterface.BUTTON_POSITIVE);
+        StandIns.awaitToast("服务器连接失败，请稍后重试！");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void passwordResetThenLoginWithTheNewPassword() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Modifypass.class).putExtra("CHECKBOX_STATE", true);
-        Modifypass modify = Robolectric.buildActivity(Modifypass.class, intent).setup().get();
+        Modifypass modify = StandIns.onDeviceNetwork(Robolectric.buildActivity(Modifypass.class, intent).setup().get());
         ((EditText) modify.findViewById(R.id.editTextLoginName)).setText("admin01");
         ((EditText) modify.findViewById(R.id.editTextEmail)).setText("wrong@example.com");
         modify.findViewById(R.id.modifyPassword).performClick();
@@ -199,13 +222,15 @@ public class AccountJobsTest {
         assertEquals("两次密码输入不一致或有输入有空字符", notice.getText().toString());
         confirm.setText("newpass2026");
         popup.findViewById(R.id.modifyPasswordSubmit).performClick();
+        StandIns.waitFor(modify::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
         assertTrue(modify.isFinishing());
 
         MainActivity activity = openLogin();
         login(activity, "admin01", "admin123456");
-        assertEquals("您输入的登录名和密码有误！", ShadowToast.getTextOfLatestToast());
+        StandIns.awaitToast("您输入的登录名和密码有误！");
         login(activity, "admin01", "newpass2026");
+        StandIns.waitFor(activity::isFinishing);
         assertEquals(ContronlView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -4,13 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
@@ -18,7 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-ins of stubs/ and the broker on the addresses that smart.server and smart.mqtt give (pom.xml). */
 final class StandIns {
@@ -62,6 +69,32 @@ final class StandIns {
         }
         process.destroy();
         throw new IllegalStateException("mosquitto did not start");
+    }
+
+    /** In the stand-in's place: a server that answers every request with 200 and the text, as a proxy's error page would. */
+    static HttpServer answering(String text) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("smart.server")).getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** As on a device, the owner's OkHttp client throws NetworkOnMainThreadException for a request made on the main thread. */
+    static <T> T onDeviceNetwork(T owner) throws Exception {
+        Field field = owner.getClass().getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(owner, ((OkHttpClient) field.get(owner)).newBuilder().addInterceptor(chain -> {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                throw new NetworkOnMainThreadException();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return owner;
     }
 
     static void stop(Process process) throws InterruptedException {
@@ -114,5 +147,9 @@ final class StandIns {
             Thread.sleep(20);
         }
         fail("condition not met in 10 s");
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.smart;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -137,17 +138,17 @@ public class CountMagageAdapter extends RecyclerView.Adapter<CountMagageAdapter.
                 String phoneNumber = editTextPhoneNumber.getText().toString();
                 String email = editTextEmail.getText().toString();
 
-                // 提交更新逻辑
-                submitOrderUpdate(id,password, property, address, phoneNumber, email);
-
+                // 提交更新逻辑，服务器确认修改成功后再更新本地对象和UI
+                submitOrderUpdate(id,password, property, address, phoneNumber, email, () -> {
                 // 更新本地对象
                 order.setUserPasswd(password);
                 order.setUserProperty(property);
                 order.setLocalAddress(address);
                 order.setUserPhoneNumber(phoneNumber);
                 order.setUserEmail(email);
-                // 立即更新UI
+                // 更新UI
                 notifyItemChanged(position); // 通知adapter该项数据已经改变
+                });
                 dialog.dismiss();
             }
         });
@@ -161,13 +162,16 @@ public class CountMagageAdapter extends RecyclerView.Adapter<CountMagageAdapter.
         builder.show();
     }
 
-    private void submitOrderUpdate(String orderId, String password, String property, String address, String phoneNumber, String email) {
+    private void submitOrderUpdate(String orderId, String password, String property, String address, String phoneNumber, String email, Runnable onUpdated) {
+        Activity activity = (Activity) context;
         // 提交更新到服务器
         System.out.println("新商户属性: "+property);
         System.out.println("新地址: "+address);
         System.out.println("新电话号码: "+phoneNumber);
         System.out.println("新电子邮件: "+email);
 
+        // 同步网络请求不能在主线程执行
+        new Thread(() -> {
         try {
 
             JSONObject jsonBody = new JSONObject();
@@ -190,6 +194,7 @@ public class CountMagageAdapter extends RecyclerView.Adapter<CountMagageAdapter.
             Response response = client.newCall(request).execute();
             //判断请求是否成功
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code "+response);
             }
             //获取返回数据
@@ -204,14 +209,19 @@ public class CountMagageAdapter extends RecyclerView.Adapter<CountMagageAdapter.
 
             // 商户使用判断msg字段是：商户信息修改成功！，
             if (msg.equals("商户信息修改成功！")) {
+                activity.runOnUiThread(() -> {
                 Toast.makeText(context, "商户信息修改成功！请再次查询查看", Toast.LENGTH_SHORT).show();
+                onUpdated.run();
+                });
             }else if (msg.equals("商户信息修改失败！")){
-                Toast.makeText(context, "商户信息修改失败！请检查输入内容。", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(context, "商户信息修改失败！请检查输入内容。", Toast.LENGTH_SHORT).show());
             }else {
                 System.out.println("查询出错！");
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(() -> Toast.makeText(context, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
         }
+        }).start();
     }
 }

@@ -63,6 +63,8 @@ public class CountManage extends AppCompatActivity {
             Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
         } else {
 
+            // 同步网络请求不能在主线程执行
+            new Thread(() -> {
             try {
                 // 创建JSON对象
                 JSONObject jsonBody = new JSONObject();
@@ -82,6 +84,7 @@ public class CountManage extends AppCompatActivity {
                 Response response = client.newCall(request).execute();
                 //判断请求是否成功
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code "+response);
                 }
                 // 获取响应正文
@@ -96,7 +99,7 @@ public class CountManage extends AppCompatActivity {
                 // 可以查询到，并将查到的所有商户信息展示到查询页上。
                 switch (msg) {
                     case "未查询到商户数据！":
-                        showMessageBox("温馨提醒","未查询到商户信息，请核对输入的信息是否正确！");
+                        runOnUiThread(() -> showMessageBox("温馨提醒","未查询到商户信息，请核对输入的信息是否正确！"));
                         break;
                     case "已查询到商户信息！":
                         JSONArray dataArray = jsonResponse.getJSONArray("data");
@@ -120,7 +123,7 @@ public class CountManage extends AppCompatActivity {
                             orderList.add(order);
                         }
                         // 设置 RecyclerView 和 Adapter
-                        setupRecyclerView(orderList);
+                        runOnUiThread(() -> setupRecyclerView(orderList));
                         break;
                     default:
                         System.out.println("查询出错！");
@@ -128,7 +131,9 @@ public class CountManage extends AppCompatActivity {
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(CountManage.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
             }
+            }).start();
         }
     }
 

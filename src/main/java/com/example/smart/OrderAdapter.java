@@ -1,5 +1,6 @@
 package com.example.smart;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -162,14 +163,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     // Show error message if any required field is empty
                     Toast.makeText(context, "送货员姓名和联系电话不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Call the submit function to handle the order update
-                    submitOrderUpdate(order.getOrderNo(), status, delivererName, delivererPhone);
+                    // Call the submit function to handle the order update; the order changes once the server accepts it
+                    submitOrderUpdate(order.getOrderNo(), status, delivererName, delivererPhone, () -> {
                     order.setDistributionStatus(status);
                     order.setDistributedName(delivererName);
                     order.setDistributedPhone(delivererPhone);
 
                     // Update the item in the list
                     OrderAdapter.this.notifyItemChanged(position);
+                    });
 
                     dialog.dismiss();
                 }
@@ -180,13 +182,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         builder.show();
     }
 
-    private void submitOrderUpdate(String orderno, String status, String delivererName, String delivererPhone) {
+    private void submitOrderUpdate(String orderno, String status, String delivererName, String delivererPhone, Runnable onUpdated) {
+        Activity activity = (Activity) context;
         // Send the updated delivery info to the server
         System.out.println("订单编号: " + orderno);
         System.out.println("配送状态: " + status);
         System.out.println("配送人姓名: " + delivererName);
         System.out.println("配送人联系电话: " + delivererPhone);
 
+        // Blocking network calls must not run on the main thread
+        new Thread(() -> {
         try {
             JSONObject jsonobject = new JSONObject();
 
@@ -211,7 +216,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     .build();
             Response response = client.newCall(request).execute();
 
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             JSONObject responseJson = new JSONObject(response.body().string());
             System.out.println("Message: " + responseJson);
 
@@ -220,14 +228,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             System.out.println("Msg: " + msg);
 
             if (msg.equals("订单配送状态修改成功！")) {
+                activity.runOnUiThread(() -> {
                 Toast.makeText(context,"订单状态修改成功！请再次查询查看", Toast.LENGTH_SHORT).show();
-
+                onUpdated.run();
+                });
             } else {
                 System.out.println("查询出错！");
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(() -> Toast.makeText(context, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
         }
+        }).start();
     }
 
 

@@ -62,38 +62,44 @@ public class payMark extends AppCompatActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    // mission 是payMark，按日期范围查询订单
+    // mission 是payMark，按日期范围查询订单；同步网络请求不能在主线程执行
     private void queryOrders() {
-        try {
-            JSONObject jsonBody = new JSONObject();
-            jsonBody.put("mission", "payMark");
-            jsonBody.put("startDate", startDate);
-            jsonBody.put("endDate", endDate);
+        new Thread(() -> {
+            try {
+                JSONObject jsonBody = new JSONObject();
+                jsonBody.put("mission", "payMark");
+                jsonBody.put("startDate", startDate);
+                jsonBody.put("endDate", endDate);
 
-            RequestBody requestBody = RequestBody.create(jsonBody.toString(), MediaType.get("application/json; charset=utf-8"));
-            Request request = new Request.Builder()
-                    .url(MainActivity.url + "/server/cgiServer")
-                    .post(requestBody)
-                    .build();
-            try (Response response = client.newCall(request).execute()) {
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-                JSONObject jsonResponse = new JSONObject(response.body().string());
-                JSONArray dataArray = jsonResponse.getJSONArray("data");
-                List<Order> orderList = new ArrayList<>();
-                for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject o = dataArray.getJSONObject(i);
-                    orderList.add(new Order(o.getString("title"), o.getString("count_number"), o.getString("payment_type"),
-                            o.getString("order_status"), o.getString("distribution_status"), o.getString("electronic_signature"),
-                            o.getString("distributed_name"), o.getString("distributed_phone"), o.getString("create_time"),
-                            o.getString("user_name"), o.getString("user_phone_number"), o.getString("localaddress"), o.getString("order_no")));
+                RequestBody requestBody = RequestBody.create(jsonBody.toString(), MediaType.get("application/json; charset=utf-8"));
+                Request request = new Request.Builder()
+                        .url(MainActivity.url + "/server/cgiServer")
+                        .post(requestBody)
+                        .build();
+                try (Response response = client.newCall(request).execute()) {
+                    if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                    JSONObject jsonResponse = new JSONObject(response.body().string());
+                    JSONArray dataArray = jsonResponse.getJSONArray("data");
+                    List<Order> orderList = new ArrayList<>();
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject o = dataArray.getJSONObject(i);
+                        orderList.add(new Order(o.getString("title"), o.getString("count_number"), o.getString("payment_type"),
+                                o.getString("order_status"), o.getString("distribution_status"), o.getString("electronic_signature"),
+                                o.getString("distributed_name"), o.getString("distributed_phone"), o.getString("create_time"),
+                                o.getString("user_name"), o.getString("user_phone_number"), o.getString("localaddress"), o.getString("order_no")));
+                    }
+                    String msg = jsonResponse.getString("msg");
+                    runOnUiThread(() -> {
+                        if (orderList.isEmpty()) {
+                            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+                        }
+                        recyclerView.setAdapter(new OrderAdapter(orderList, this));
+                    });
                 }
-                if (orderList.isEmpty()) {
-                    Toast.makeText(this, jsonResponse.getString("msg"), Toast.LENGTH_SHORT).show();
-                }
-                recyclerView.setAdapter(new OrderAdapter(orderList, this));
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
             }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 }

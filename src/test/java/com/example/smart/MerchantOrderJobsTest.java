@@ -70,11 +70,19 @@ public class MerchantOrderJobsTest {
         idle();
     }
 
-    private static CountManage search(String query) {
-        CountManage activity = Robolectric.buildActivity(CountManage.class).setup().get();
+    /** Searches as on a device, where requests on the main thread throw. */
+    private static CountManage search(String query) throws Exception {
+        CountManage activity = StandIns.onDeviceNetwork(Robolectric.buildActivity(CountManage.class).setup().get());
         ((EditText) activity.findViewById(R.id.searchEditText)).setText(query);
         activity.findViewById(R.id.searchIcon).performClick();
         return activity;
+    }
+
+    /** The merchant cards that a search lists. */
+    private static RecyclerView merchants(String query) throws Exception {
+        RecyclerView list = search(query).findViewById(R.id.recyclerViewCountMagage);
+        StandIns.waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     private static void pickDate(payMark activity, int button, int year, int month, int day) {
@@ -85,13 +93,16 @@ public class MerchantOrderJobsTest {
         idle();
     }
 
-    /** payMark with the orders from 2026-11-10 to the end date loaded. */
-    private static RecyclerView orders(int endMonth, int endDay) {
-        payMark activity = Robolectric.buildActivity(payMark.class).setup().get();
+    /** payMark with the orders from 2026-11-10 to the end date loaded; its requests and the orders' are made as on a device. */
+    private static RecyclerView orders(int endMonth, int endDay) throws Exception {
+        payMark activity = StandIns.onDeviceNetwork(Robolectric.buildActivity(payMark.class).setup().get());
         pickDate(activity, R.id.startDateButton, 2026, 11, 10);
         pickDate(activity, R.id.endDateButton, 2026, endMonth, endDay);
         activity.findViewById(R.id.submitButton).performClick();
-        return activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        StandIns.waitFor(() -> list.getAdapter() != null);
+        StandIns.onDeviceNetwork(list.getAdapter());
+        return list;
     }
 
     /** The stand-in's order, read through its payMark mission. */
@@ -126,8 +137,9 @@ public class MerchantOrderJobsTest {
     }
 
     @Test
-    public void searchWithoutMatchShowsTheNotice() {
+    public void searchWithoutMatchShowsTheNotice() throws Exception {
         search("nobody-here");
+        StandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("未查询到商户信息，请核对输入的信息是否正确！", shadowOf(latestAlert()).getMessage().toString());
     }
 
@@ -136,7 +148,7 @@ public class MerchantOrderJobsTest {
         StandIns.post(new JSONObject().put("mission", "register").put("realname", "张三").put("username", "zhangsan")
                 .put("phone", "13912345678").put("email", "zhangsan@example.com")
                 .put("password", "zhang123456").put("confirm_password", "zhang123456"));
-        RecyclerView list = search("@example.com").findViewById(R.id.recyclerViewCountMagage);
+        RecyclerView list = merchants("@example.com");
         assertEquals(2, list.getAdapter().getItemCount());
         View admin = card(list, 0);
         assertEquals("商户名称：管理员", text(admin, R.id.userName));
@@ -151,7 +163,8 @@ public class MerchantOrderJobsTest {
 
     @Test
     public void tappingACardEditsTheMerchant() throws Exception {
-        RecyclerView list = search("13800000000").findViewById(R.id.recyclerViewCountMagage);
+        RecyclerView list = merchants("13800000000");
+        StandIns.onDeviceNetwork(list.getAdapter());
         card(list, 0).performClick();
         AlertDialog dialog = latestAlert();
         EditText password = dialog.findViewById(R.id.editTextPassword);
@@ -171,7 +184,7 @@ public class MerchantOrderJobsTest {
         phone.setText("13800000009");
         email.setText("boss@example.com");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("商户信息修改成功！请再次查询查看", ShadowToast.getTextOfLatestToast());
+        StandIns.awaitToast("商户信息修改成功！请再次查询查看");
         View card = card(list, 0);
         assertEquals("商户密码：newpass2026", text(card, R.id.userPasswd));
         assertEquals("商户属性：merchant", text(card, R.id.userProperty));
@@ -189,7 +202,7 @@ public class MerchantOrderJobsTest {
     }
 
     @Test
-    public void ordersInTheChosenRangeAreListedPaidOnesHighlighted() {
+    public void ordersInTheChosenRangeAreListedPaidOnesHighlighted() throws Exception {
         RecyclerView list = orders(12, 5);
         assertEquals("查询日期：2026-11-10 至 2026-12-05", text(list.getRootView(), R.id.selectedDateTextView));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -204,21 +217,26 @@ public class MerchantOrderJobsTest {
     }
 
     @Test
-    public void rangeWithoutOrdersSaysSo() {
+    public void rangeWithoutOrdersSaysSo() throws Exception {
         RecyclerView list = orders(11, 14);
         assertEquals("未查询到订单信息！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void markingDeliveryStoresTheStateAndDeliverer() throws Exception {
-        RecyclerView list = orders(12, 5);
+    /** The first order's dialog, set to 正在配送 by 刘师傅. */
+    private static AlertDialog deliveryByLiu(RecyclerView list) {
         AlertDialog dialog = markDialog(card(list, 0), "正在配送");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.delivererNameInput).getVisibility());
         ((EditText) dialog.findViewById(R.id.delivererNameInput)).setText("刘师傅");
         ((EditText) dialog.findViewById(R.id.delivererPhoneInput)).setText("13700000009");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("订单状态修改成功！请再次查询查看", ShadowToast.getTextOfLatestToast());
+        return dialog;
+    }
+
+    @Test
+    public void markingDeliveryStoresTheStateAndDeliverer() throws Exception {
+        RecyclerView list = orders(12, 5);
+        press(deliveryByLiu(list), DialogInterface.BUTTON_POSITIVE);
+        StandIns.awaitToast("订单状态修改成功！请再次查询查看");
         View card = card(list, 0);
         assertEquals("配送状态: 正在配送", text(card, R.id.distributionStatusTextView));
         assertEquals("配送人姓名: 刘师傅", text(card, R.id.distributedNameTextView));
@@ -226,6 +244,17 @@ public class MerchantOrderJobsTest {
         assertEquals("正在配送", stored.getString("distribution_status"));
         assertEquals("刘师傅", stored.getString("distributed_name"));
         assertEquals("13700000009", stored.getString("distributed_phone"));
+    }
+
+    @Test
+    public void deliveryTheServerDidNotTakeIsReportedAndNotShown() throws Exception {
+        RecyclerView list = orders(12, 5);
+        AlertDialog dialog = deliveryByLiu(list);
+        StandIns.stop(server);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        StandIns.awaitToast("服务器连接失败，请稍后重试！");
+        assertEquals("配送状态: 备货打包完成", text(card(list, 0), R.id.distributionStatusTextView));
+        assertEquals("配送人姓名: ", text(card(list, 0), R.id.distributedNameTextView));
     }
 
     @Test
@@ -247,6 +276,7 @@ public class MerchantOrderJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.delivererNameInput).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.delivererPhoneInput).getVisibility());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+        StandIns.awaitToast("订单状态修改成功！请再次查询查看");
         assertEquals("配送状态: 正在贴标", text(card(list, 1), R.id.distributionStatusTextView));
         JSONObject stored = storedOrder("ORD20261201003");
         assertEquals("正在贴标", stored.getString("distribution_status"));

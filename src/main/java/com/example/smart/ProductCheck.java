@@ -26,7 +26,6 @@ import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.data.style.LineStyle;
 import com.bin.david.form.data.table.TableData;
 
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -93,6 +92,9 @@ public class ProductCheck extends AppCompatActivity {
         String jsonstring = json.toString();
         System.out.println(jsonstring);
 
+        // 同步网络请求不能在主线程执行：在后台读取记录，再回到UI线程加入表格
+        new Thread(() -> {
+        List<User> rows = new ArrayList<>();
         try {
 
             // 发送请求到服务器
@@ -127,15 +129,21 @@ public class ProductCheck extends AppCompatActivity {
                     String product_sn = dataObject.getString("product_sn");
 
                     // 将每个数据项加入到列表中
-                    list.add(new User(submit_realname, submit_username, product_type, product_sn, submit_time, submit_phone, submit_useremail, "查询记录成功"));
+                    rows.add(new User(submit_realname, submit_username, product_type, product_sn, submit_time, submit_phone, submit_useremail, "查询记录成功"));
 
 
                 }
             }
+            runOnUiThread(() -> {
+                list.addAll(rows);
+                ((SmartTable<?>) findViewById(R.id.table)).notifyDataChanged();
+            });
         } catch (IOException | JSONException e) {
             System.out.println("抛出异常！");
             e.printStackTrace(); // 打印异常堆栈信息
+            runOnUiThread(() -> Toast.makeText(ProductCheck.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
         }
+        }).start();
 
 
         final Column<String> COLUMN1 = new Column<>("真实姓名", "zName");
@@ -215,21 +223,19 @@ public class ProductCheck extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_EXPORT_CSV && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                try {
-                    // 使用文件描述符的 FileWriter 输出数据
-                    FileOutputStream fos = (FileOutputStream) getContentResolver().openOutputStream(uri);
-                    FileDescriptor parcelFileDescriptor = fos.getFD();
-                    FileWriter writer = new FileWriter(parcelFileDescriptor);
+                // 使用文件描述符的 FileWriter 输出数据，出错时也关闭写入器和输出流
+                try (FileOutputStream fos = (FileOutputStream) getContentResolver().openOutputStream(uri);
+                     FileWriter writer = new FileWriter(fos.getFD())) {
                     writer.append("真实姓名,登录名,产品型号,产品串码,录入时间,手机号码,邮箱,其他\n");
                     for (User data1 : dataList) {
-                        writer.append(data1.getCity()).append(",");
-                        writer.append(String.valueOf(data1.getName())).append(",");
-                        writer.append(String.valueOf(data1.getCount())).append(",");
-                        writer.append(String.valueOf(data1.getRestaurant())).append(",");
-                        writer.append(String.valueOf(data1.getKa())).append(",");
-                        writer.append(String.valueOf(data1.getWholesale())).append(",");
-                        writer.append(String.valueOf(data1.getIndustry())).append(",");
-                        writer.append(String.valueOf(data1.getOther())).append("\n");
+                        writer.append(csvField(data1.getCity())).append(",");
+                        writer.append(csvField(data1.getName())).append(",");
+                        writer.append(csvField(data1.getCount())).append(",");
+                        writer.append(csvField(data1.getRestaurant())).append(",");
+                        writer.append(csvField(data1.getKa())).append(",");
+                        writer.append(csvField(data1.getWholesale())).append(",");
+                        writer.append(csvField(data1.getIndustry())).append(",");
+                        writer.append(csvField(data1.getOther())).append("\n");
                     }
                     writer.flush();
                     writer.close();
@@ -256,6 +262,12 @@ public class ProductCheck extends AppCompatActivity {
             }
         }
     }
+    // CSV字段含逗号、引号或换行时加引号，字段内的引号加倍
+    private static String csvField(String value) {
+        String text = String.valueOf(value);
+        return text.matches("(?s).*[\",\r\n].*") ? "\"" + text.replace("\"", "\"\"") + "\"" : text;
+    }
+
     //刷新界面
     private void restartActivity() {
         Intent intent = getIntent();

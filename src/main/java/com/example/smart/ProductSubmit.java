@@ -168,6 +168,8 @@ public class ProductSubmit extends AppCompatActivity {
 
                             String jsonInput = submitData.toString();
                             System.out.println(jsonInput);
+                            // 同步网络请求不能在主线程执行
+                            new Thread(() -> {
                             // 创建一个MediaType对象，用于指定请求体的类型
                             try{
                                 RequestBody body = RequestBody.create(jsonInput, MediaType.get("application/json; charset=utf-8"));
@@ -187,6 +189,7 @@ public class ProductSubmit extends AppCompatActivity {
 
                                     String retrievedMessage = jsonData.getString("msg");//获取以msg为键的消息内容
                                     System.out.println(retrievedMessage);
+                                    runOnUiThread(() -> {
                                     if (retrievedMessage.equals("产品录入成功！")){
                                         Toast.makeText(ProductSubmit.this, "录入成功！", Toast.LENGTH_SHORT).show();
                                         // 清理上次使用过的所有TextView或者重置View：
@@ -218,11 +221,14 @@ public class ProductSubmit extends AppCompatActivity {
                                         // 显示对话框
                                         dialog.create().show();
                                     }
+                                    });
                                 }
                             } catch (IOException | JSONException e){
                                 System.out.println("抛出异常！");
                                 e.printStackTrace();
+                                runOnUiThread(() -> Toast.makeText(ProductSubmit.this, "服务器连接失败，请稍后重试！", Toast.LENGTH_SHORT).show());
                             }
+                            }).start();
                         });
 
                     } catch (JSONException e) {

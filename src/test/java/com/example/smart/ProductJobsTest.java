@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,10 +68,11 @@ public class ProductJobsTest {
         StandIns.stop(server);
     }
 
-    private static ProductSubmit openSubmit() {
+    /** ProductSubmit with the camera allowed; its requests are made as on a device. */
+    private static ProductSubmit openSubmit() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(ProductSubmit.class, new Intent(application, ProductSubmit.class)).setup().get();
+        return StandIns.onDeviceNetwork(Robolectric.buildActivity(ProductSubmit.class, new Intent(application, ProductSubmit.class)).setup().get());
     }
 
     /** The camera decodes a QR code: its text goes to the callback the activity registered with decodeContinuous. */
@@ -105,8 +107,19 @@ public class ProductJobsTest {
                 .put("submitTime", "2026-12-01 10:00:00").put("productSn", sn).put("productType", "?"));
     }
 
-    private static ProductCheck openCheck() {
-        return Robolectric.buildActivity(ProductCheck.class).setup().get();
+    /** The user's records as the stand-in holds them. */
+    private static int storedRecords() throws Exception {
+        return StandIns.post(new JSONObject().put("mission", "productCheck").put("username", "admin01")
+                .put("realname", "管理员").put("email", "admin@example.com")).getJSONArray("data").length();
+    }
+
+    /** ProductCheck, its requests made as on a device, once the user's records (there are some) are loaded. */
+    private static ProductCheck openCheck() throws Exception {
+        ActivityController<ProductCheck> controller = Robolectric.buildActivity(ProductCheck.class);
+        ProductCheck check = StandIns.onDeviceNetwork(controller.get());
+        controller.setup();
+        StandIns.waitFor(() -> !check.list.isEmpty());
+        return check;
     }
 
     @Test
@@ -122,7 +135,7 @@ public class ProductJobsTest {
         assertEquals("QH-ESP32-A", text(activity, R.id.productType));
         assertEquals("SN1001", text(activity, R.id.productSn));
         activity.findViewById(R.id.productSubmitButton).performClick();
-        assertEquals("录入成功！", ShadowToast.getTextOfLatestToast());
+        StandIns.awaitToast("录入成功！");
         assertRestarted(activity);
 
         ProductCheck check = openCheck();
@@ -135,6 +148,7 @@ public class ProductJobsTest {
     @Test
     public void submittingTheSameSnAgainShowsTheDuplicateDialog() throws Exception {
         scanAndSubmit("SN1001", "QH-ESP32-A");
+        StandIns.awaitToast("录入成功！");
         ProductSubmit again = scanAndSubmit("SN1001", "QH-ESP32-A");
         AlertDialog dialog = AccountJobsTest.awaitDialog(null);
         assertEquals("该产品已被录入，请不要重复录入！", AccountJobsTest.message(dialog));
@@ -149,7 +163,7 @@ public class ProductJobsTest {
         assertEquals("该串码不是样例实业集团产品串码，请联联系样例集团核实串码问题！", AccountJobsTest.message(dialog));
         AccountJobsTest.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertRestarted(activity);
-        assertEquals(0, openCheck().list.size());
+        assertEquals(0, storedRecords());
     }
 
     @Test
@@ -161,12 +175,12 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void submitBeforeAnyScanAsksForAScan() {
+    public void submitBeforeAnyScanAsksForAScan() throws Exception {
         ProductSubmit activity = openSubmit();
         activity.findViewById(R.id.productSubmitButton).performClick();
         assertEquals("您未扫描二维码，请扫描二维码获得串码之后再试！", ShadowToast.getTextOfLatestToast());
         assertRestarted(activity);
-        assertEquals(0, openCheck().list.size());
+        assertEquals(0, storedRecords());
     }
 
     @Test
@@ -225,7 +239,7 @@ public class ProductJobsTest {
 
     @Test
     public void exportThatCannotOpenTheFileSaysSo() throws Exception {
-        ProductCheck check = openCheck();
+        ProductCheck check = Robolectric.buildActivity(ProductCheck.class).setup().get();
         Intent request = exportRequest(check);
         File missing = new File(folder.getRoot(), "no-such-dir/records.csv");
         shadowOf(check).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
@@ -235,7 +249,7 @@ public class ProductJobsTest {
 
     @Test
     public void exportCancelledWritesNothing() throws Exception {
-        ProductCheck check = openCheck();
+        ProductCheck check = Robolectric.buildActivity(ProductCheck.class).setup().get();
         Intent request = exportRequest(check);
         shadowOf(check).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertNull(ShadowToast.getLatestToast());

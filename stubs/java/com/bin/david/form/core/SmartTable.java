@@ -52,6 +52,12 @@ public class SmartTable<T> extends View {
         invalidate();
     }
 
+    // 表格数据的列表有变化时重新计算布局并重绘
+    public void notifyDataChanged() {
+        requestLayout();
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         computeLayout();

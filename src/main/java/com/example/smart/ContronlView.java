@@ -31,8 +31,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -226,6 +228,7 @@ public class ContronlView extends AppCompatActivity {
 
         // Set the height for each item
         gridView.post(() -> {
+            if (itemHeight == 0) return; // 首次启动时尚未保存布局高度，保持item原有高度
             for (int i = 0; i < gridView.getChildCount(); i++) {
                 View view = gridView.getChildAt(i);
                 ViewGroup.LayoutParams params1 = view.getLayoutParams();
@@ -277,14 +280,12 @@ public class ContronlView extends AppCompatActivity {
                         client.publish(topic, message);
                         this.signalLedStatus ="";
                     } catch (MqttException | JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        Toast.makeText(ContronlView.this, "设备控制指令发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     }
         });
 
         init();
-
-        //开启定时重连并保活任务
-        startReconnect();
 
 
         handler = new Handler() {
@@ -346,7 +347,7 @@ public class ContronlView extends AppCompatActivity {
                                     // 获取item列表的长度，执行与第一次相同的ui初始化布局
                                     // 修改消息后可根据组传感器个数建立相应数量组的传感器列表,根据协议返回局域网内的mac地址数据，实现动态更新传感器的状态数据:
 
-                                    DecimalFormat df = new DecimalFormat("#.##");
+                                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     double formattemperature1Sensor = Double.parseDouble(df.format(temperature1Sensor.get(iii)));
                                     double formathydren1Sensor = Double.parseDouble(df.format(hydren1Sensor.get(iii)));
                                     double formattemperature2Sensor = Double.parseDouble(df.format(temperature2Sensor.get(iii)));
@@ -419,7 +420,7 @@ public class ContronlView extends AppCompatActivity {
                                     // 获取item列表的长度，执行与第一次相同的ui初始化布局
                                     // 修改消息后可根据组传感器个数建立相应数量组的传感器列表,根据协议返回局域网内的mac地址数据，实现动态更新传感器的状态数据:
 
-                                    DecimalFormat df = new DecimalFormat("#.##");
+                                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     double formattemperature1Sensor = Double.parseDouble(df.format(temperature1Sensor.get(iii)));
                                     double formathydren1Sensor = Double.parseDouble(df.format(hydren1Sensor.get(iii)));
                                     double formattemperature2Sensor = Double.parseDouble(df.format(temperature2Sensor.get(iii)));
@@ -465,6 +466,9 @@ public class ContronlView extends AppCompatActivity {
                 }
             }
         };
+
+        //开启定时重连并保活任务（连接线程通过handler回报结果，需在handler创建之后开启）
+        startReconnect();
 
         productSubmit.findViewById(R.id.productSubmit).setOnClickListener(v -> {
             Intent intent = new Intent(ContronlView.this, ProductSubmit.class);
@@ -601,24 +605,20 @@ public class ContronlView extends AppCompatActivity {
      * 连接
      */
     private void connect() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    client.connect(options);
-                    Message message = new Message();
-                    message.what = 2;
-                    handler.sendMessage(message);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Message message = new Message();
-                    message.what = 3;
-                    handler.sendMessage(message);
+        // 在定时任务的线程中同步连接，上一次连接结束前不会发起新的连接
+        try {
+            client.connect(options);
+            Message message = new Message();
+            message.what = 2;
+            handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message message = new Message();
+            message.what = 3;
+            handler.sendMessage(message);
 
 
-                }
-            }
-        }).start();
+        }
     }
     //注销
     @Override
@@ -779,6 +779,7 @@ public class ContronlView extends AppCompatActivity {
                     }
 
                 } else {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
             } catch (IOException | JSONException e) {
@@ -807,6 +808,7 @@ public class ContronlView extends AppCompatActivity {
                     // 在 UI 线程弹出 Dialog 显示文件内容
                     runOnUiThread(() -> showDialog(fileContent));
                 } else {
+                    response.close();
                     // 响应失败
                     runOnUiThread(() -> Toast.makeText(ContronlView.this, "无法读取文件内容", Toast.LENGTH_SHORT).show());
                 }

@@ -1,6 +1,7 @@
 package com.example.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -134,6 +139,18 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void readingsShowWhereTheLocaleWritesDecimalCommas() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GridView grid = dashboardWithTwoDevices();
+            assertTrue(cell(grid, 0, R.id.textView2).contains("温度:22."));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void tappingACellSwitchesThatDevicesLed() throws Exception {
         GridView grid = dashboardWithTwoDevices();
         int living = indexOf(grid, LIVING);
@@ -169,11 +186,26 @@ public class DashboardJobsTest {
         GridView grid = open("user").findViewById(R.id.gridView);
         assertEquals("数据初始化", grid.getAdapter().getItem(0));
         StandIns.waitFor(() -> ShadowToast.showedToast("服务器连接失败，系统正在重连"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("设备控制指令发送失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
         broker = StandIns.broker();
         closing.add(new DeviceStandIn(System.getProperty("smart.mqtt"), TOPIC, LIVING, "AA:BB:CC:00:00:01"));
         StandIns.waitFor(() -> LIVING.equals(grid.getAdapter().getItem(0)));
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(ShadowToast.showedToast("成功连接到服务器"));
+    }
+
+    @Test
+    public void aBrokerThatDoesNotAnswerGetsOneConnectAttemptAtATime() throws Exception {
+        try (ServerSocket silent = new ServerSocket(URI.create(System.getProperty("smart.mqtt")).getPort())) {
+            open("user");
+            // 2 s, while the first attempt still waits up to 10 s for the broker's answer
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(ShadowToast.showedToast("服务器连接失败，系统正在重连"));
+        }
     }
 
     @Test

@@ -74,16 +74,16 @@ public class ProductCheck extends AppCompatActivity {
                     REQUEST_WRITE_STORAGE);
         }
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences("Flag", MODE_PRIVATE);
-        String cookie2 = sharedPreferences2.getString("username", "");
-        String realname = sharedPreferences2.getString("realName", "");
-        String email = sharedPreferences2.getString("userEmail", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("Flag", MODE_PRIVATE);
+        String username = sharedPreferences.getString("username", "");
+        String realname = sharedPreferences.getString("realName", "");
+        String email = sharedPreferences.getString("userEmail", "");
 
         // 构建用户信息 JSON 对象并访问服务器
         JSONObject json = new JSONObject();
         try {
             json.put("mission", "productCheck");
-            json.put("username", cookie2);
+            json.put("username", username);
             json.put("realname", realname);
             json.put("email", email);
         } catch (JSONException e) {
@@ -227,15 +227,15 @@ public class ProductCheck extends AppCompatActivity {
                 try (FileOutputStream fos = (FileOutputStream) getContentResolver().openOutputStream(uri);
                      FileWriter writer = new FileWriter(fos.getFD())) {
                     writer.append("真实姓名,登录名,产品型号,产品串码,录入时间,手机号码,邮箱,其他\n");
-                    for (User data1 : dataList) {
-                        writer.append(csvField(data1.getCity())).append(",");
-                        writer.append(csvField(data1.getName())).append(",");
-                        writer.append(csvField(data1.getCount())).append(",");
-                        writer.append(csvField(data1.getRestaurant())).append(",");
-                        writer.append(csvField(data1.getKa())).append(",");
-                        writer.append(csvField(data1.getWholesale())).append(",");
-                        writer.append(csvField(data1.getIndustry())).append(",");
-                        writer.append(csvField(data1.getOther())).append("\n");
+                    for (User user : dataList) {
+                        writer.append(csvField(user.getRealName())).append(",");
+                        writer.append(csvField(user.getLoginName())).append(",");
+                        writer.append(csvField(user.getProductType())).append(",");
+                        writer.append(csvField(user.getProductSn())).append(",");
+                        writer.append(csvField(user.getSubmitTime())).append(",");
+                        writer.append(csvField(user.getPhone())).append(",");
+                        writer.append(csvField(user.getEmail())).append(",");
+                        writer.append(csvField(user.getOther())).append("\n");
                     }
                     writer.flush();
                     writer.close();
@@ -301,38 +301,38 @@ public class ProductCheck extends AppCompatActivity {
 
         // Getter methods for each field, used when exporting data
 
-        public String getCity() {
+        public String getRealName() {
             return zName;
 
         }
 
-        public String getName() {
+        public String getLoginName() {
             return lName;
 
         }
 
-        public String getCount() {
+        public String getProductType() {
             return pType;
 
         }
 
-        public String getRestaurant() {
+        public String getProductSn() {
             return pSn;
 
         }
 
-        public String getKa() {
+        public String getSubmitTime() {
             return subTime;
 
         }
 
-        public String getWholesale() {
+        public String getPhone() {
             return zPhone;
 
         }
 
 
-        public String getIndustry() {
+        public String getEmail() {
             return zemail;
 
         }

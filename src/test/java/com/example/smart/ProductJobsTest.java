@@ -140,9 +140,9 @@ public class ProductJobsTest {
 
         ProductCheck check = openCheck();
         assertEquals(1, check.list.size());
-        assertEquals("SN1001", check.list.get(0).getRestaurant());
-        assertEquals("QH-ESP32-A", check.list.get(0).getCount());
-        assertEquals("管理员", check.list.get(0).getCity());
+        assertEquals("SN1001", check.list.get(0).getProductSn());
+        assertEquals("QH-ESP32-A", check.list.get(0).getProductType());
+        assertEquals("管理员", check.list.get(0).getRealName());
     }
 
     @Test
@@ -190,13 +190,13 @@ public class ProductJobsTest {
         ProductCheck check = openCheck();
         assertEquals(1, check.list.size());
         ProductCheck.User row = check.list.get(0);
-        assertEquals("管理员", row.getCity());
-        assertEquals("admin01", row.getName());
-        assertEquals("QH-ESP32-A", row.getCount());
-        assertEquals("SN1001", row.getRestaurant());
-        assertEquals("2026-12-01 10:00:00", row.getKa());
-        assertEquals("13800000000", row.getWholesale());
-        assertEquals("admin@example.com", row.getIndustry());
+        assertEquals("管理员", row.getRealName());
+        assertEquals("admin01", row.getLoginName());
+        assertEquals("QH-ESP32-A", row.getProductType());
+        assertEquals("SN1001", row.getProductSn());
+        assertEquals("2026-12-01 10:00:00", row.getSubmitTime());
+        assertEquals("13800000000", row.getPhone());
+        assertEquals("admin@example.com", row.getEmail());
 
         check.findViewById(R.id.freshData).performClick();
         assertEquals(ProductCheck.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -205,8 +205,8 @@ public class ProductJobsTest {
         submitThroughServer("admin01", "SN1003");
         List<ProductCheck.User> rows = openCheck().list;
         assertEquals(2, rows.size());
-        assertEquals("SN1003", rows.get(1).getRestaurant());
-        assertEquals("QH-ESP32-C", rows.get(1).getCount());
+        assertEquals("SN1003", rows.get(1).getProductSn());
+        assertEquals("QH-ESP32-C", rows.get(1).getProductType());
     }
 
     private static Intent exportRequest(ProductCheck check) {

@@ -16,30 +16,30 @@ import java.util.List;
 //自定义gridView格子的外观：每个格子有一个标题、一个副标题和一个LED状态灯
 public class gridViewAdapter extends BaseAdapter {
     private Context context;
-    private List<String> data1;
-    private List<String> data2;
-    private List<String> data3;
+    private List<String> deviceNames;
+    private List<String> deviceInfos;
+    private List<String> deviceActions;
 
-    public gridViewAdapter(Context context, List data1, List data2, List data3) {
+    public gridViewAdapter(Context context, List<String> deviceNames, List<String> deviceInfos, List<String> deviceActions) {
         this.context = context;
-        this.data1 = data1;
-        this.data2 = data2;
-        this.data3 = data3;
+        this.deviceNames = deviceNames;
+        this.deviceInfos = deviceInfos;
+        this.deviceActions = deviceActions;
     }
 
-    public void updateData(List<String> newData1, List<String> newData2, List<String> newData3) {
-        this.data1 = newData1;
-        this.data2 = newData2;
-        this.data3 = newData3;
+    public void updateData(List<String> newDeviceNames, List<String> newDeviceInfos, List<String> newDeviceActions) {
+        this.deviceNames = newDeviceNames;
+        this.deviceInfos = newDeviceInfos;
+        this.deviceActions = newDeviceActions;
     }
 
 
     public int getCount() {
-        return data1.size();
+        return deviceNames.size();
     }
 
     public Object getItem(int position) {
-        return data1.get(position);
+        return deviceNames.get(position);
     }
 
     public long getItemId(int position) {
@@ -59,13 +59,13 @@ public class gridViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String data1Item = data1.get(position);
-        String data2Item = data2.get(position);
-        String data3Item = data3.get(position);
+        String deviceName = deviceNames.get(position);
+        String deviceInfo = deviceInfos.get(position);
+        String deviceAction = deviceActions.get(position);
 
-        viewHolder.titleTextView.setText(data1Item);
-        viewHolder.subtitleTextView.setText(data2Item);
-        viewHolder.ledStatus.setText(data3Item);
+        viewHolder.titleTextView.setText(deviceName);
+        viewHolder.subtitleTextView.setText(deviceInfo);
+        viewHolder.ledStatus.setText(deviceAction);
 
         // 在TextView的左侧添加一个小灯图标
         TextView ledStatusTextView = convertView.findViewById(R.id.ledStatus);
@@ -82,7 +82,7 @@ public class gridViewAdapter extends BaseAdapter {
 
         // 根据LED灯的状态设置背景颜色，实现动态变换
         LinearLayout gridViewButtonLayout = convertView.findViewById(R.id.gridViewButton);
-        if (data3Item.contains("打开")) { // 以关键词"打开"判断灯是否打开
+        if (deviceAction.contains("打开")) { // 以关键词"打开"判断灯是否打开
             gridViewButtonLayout.setBackgroundResource(R.drawable.item_background_green); // 绿色背景
             // 创建一个Drawable对象
             Drawable drawableON = ContextCompat.getDrawable(context, R.drawable.led_online);

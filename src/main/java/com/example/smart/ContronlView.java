@@ -59,7 +59,7 @@ public class ContronlView extends AppCompatActivity {
     private Handler handler;
     private MqttClient client;
     private ScheduledExecutorService scheduler;
-    private final okhttp3.OkHttpClient clientOK = new okhttp3.OkHttpClient();
+    private final OkHttpClient clientOK = new OkHttpClient();
 
     // MQTT连接参数常量
     private String host = System.getProperty("smart.mqtt", "tcp://203.0.113.8:1883");
@@ -273,11 +273,10 @@ public class ContronlView extends AppCompatActivity {
                         JSONObject devicePermissionMessage = new JSONObject();
                         devicePermissionMessage.put("deviceNameClient",devicename);
                         devicePermissionMessage.put("devicePermissionClient",this.signalLedStatus);
-                        String topic = myTopic;
                         String payload = devicePermissionMessage.toString();
                         MqttMessage message = new MqttMessage(payload.getBytes());
                         message.setQos(0);
-                        client.publish(topic, message);
+                        client.publish(myTopic, message);
                         this.signalLedStatus ="";
                     } catch (MqttException | JSONException e) {
                         e.printStackTrace();
@@ -295,8 +294,7 @@ public class ContronlView extends AppCompatActivity {
                 if (msg.what == 1) {
                     // 接受消息指令并解析出来,根据sensor的MAC进行区分ui显示不同的内容,在改变ui前记得清理所有的缓存再实现新建activity更新活动, 先解析，后处理，所有单项设备可以通过循环实现
                     try {
-                        JSONObject jsonObject = null;
-                        jsonObject = new JSONObject((String)msg.obj);
+                        JSONObject jsonObject = new JSONObject((String)msg.obj);
                         String status = jsonObject.getString("status");
                         String usersTypeName = jsonObject.getString("usersTypeName");
                         String localIPAddress = jsonObject.getString("LocalIPAddress");
@@ -571,16 +569,16 @@ public class ContronlView extends AppCompatActivity {
             options.setKeepAliveInterval(20);
             client.setCallback(new MqttCallback() {
                 @Override
-                public void connectionLost(Throwable arg0) {
+                public void connectionLost(Throwable cause) {
                     // 失去连接
                     System.out.println("connectionLost----------");
                 }
 
                 @SuppressLint("UseValueOf")
                 @Override
-                public void deliveryComplete(IMqttDeliveryToken arg0) {
+                public void deliveryComplete(IMqttDeliveryToken token) {
                     // 发布消息成功
-                    System.out.println("MQTT发送完成：" + arg0.isComplete());
+                    System.out.println("MQTT发送完成：" + token.isComplete());
                 }
 
                 @SuppressLint("UseValueOf")

@@ -77,13 +77,13 @@ public class MainActivity extends AppCompatActivity {
         window.setStatusBarColor(Color.parseColor("#FFEAEAEA"));
 
         // 使用协议勾选和后面的登录按钮
-        CheckBox protacal_check = (CheckBox) findViewById(R.id.check_protacal);
+        CheckBox protacal_check = findViewById(R.id.check_protacal);
         findViewById(R.id.intent_01_login_submit).setOnClickListener(v -> {
             if (!protacal_check.isChecked()) {
                 Toast.makeText(MainActivity.this, "请阅读并勾选用户使用条款，然后进行登录！", Toast.LENGTH_SHORT).show();
             } else {
-                EditText userLoginName = (EditText) findViewById(R.id.intent_01_userLoginName);
-                EditText userPassword = (EditText) findViewById(R.id.intent_01_login_password);
+                EditText userLoginName = findViewById(R.id.intent_01_userLoginName);
+                EditText userPassword = findViewById(R.id.intent_01_login_password);
 
                 if (userLoginName.getText().toString().trim().isEmpty() || userPassword.getText().toString().trim().isEmpty()) {
                     Toast.makeText(MainActivity.this, "请填写登录名和密码！", Toast.LENGTH_SHORT).show();
@@ -159,12 +159,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         /*  下面是对用户注册时文本输入框的情况*/
-        EditText u_name = (EditText) findViewById(R.id.editTextName);
-        EditText u_LoginName = (EditText) findViewById(R.id.editTextLoginName);
-        EditText u_PhoneNumber = (EditText) findViewById(R.id.editTextContactPhone);
-        EditText u_Email = (EditText) findViewById(R.id.editTextEmail);
-        EditText u_Password = (EditText) findViewById(R.id.editTextPassword);
-        EditText u_SconfirmPassword = (EditText) findViewById(R.id.editTextConfirmPassword);
+        EditText u_name = findViewById(R.id.editTextName);
+        EditText u_LoginName = findViewById(R.id.editTextLoginName);
+        EditText u_PhoneNumber = findViewById(R.id.editTextContactPhone);
+        EditText u_Email = findViewById(R.id.editTextEmail);
+        EditText u_Password = findViewById(R.id.editTextPassword);
+        EditText u_SconfirmPassword = findViewById(R.id.editTextConfirmPassword);
         /*  上面是对用户注册时文本输入框的情况*/
 
         // 用户注册页面设置
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         u_SconfirmPassword.addTextChangedListener(new TextWatcher() {
-            TextView tipsTextView = (TextView) findViewById(R.id.tipsTextView);
+            TextView tipsTextView = findViewById(R.id.tipsTextView);
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView textView_notice = (TextView) findViewById(R.id.intent_01_textView_notice);
+        TextView textView_notice = findViewById(R.id.intent_01_textView_notice);
         findViewById(R.id.buttonRegister).setOnClickListener(v -> {
             try {
                 if (u_name.getText().toString().length() < 2) {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showDialog(String content) {
-        CheckBox checkBox = (CheckBox) findViewById(R.id.check_protacal);
+        CheckBox checkBox = findViewById(R.id.check_protacal);
         new AlertDialog.Builder(MainActivity.this)
                 .setMessage(content)
                 .setPositiveButton("同意并继续", new DialogInterface.OnClickListener() {

@@ -54,13 +54,13 @@ public class Modifypass extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 状态栏颜色设置为黑色
-        window.setStatusBarColor(android.graphics.Color.BLACK);
+        window.setStatusBarColor(Color.BLACK);
         // 获取用户名和电子邮箱输入框的引用
         EditText editTextLoginName = findViewById(R.id.editTextLoginName);
         EditText editTextEmail = findViewById(R.id.editTextEmail);
         // 检查是否有复选框状态的Intent Extra，处理逻辑
-        boolean passRd = getIntent().getBooleanExtra("CHECKBOX_STATE", false);
-        if (!passRd) {
+        boolean isChecked = getIntent().getBooleanExtra("CHECKBOX_STATE", false);
+        if (!isChecked) {
             Toast.makeText(this, "您必须勾选用户使用协议！", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -257,10 +257,9 @@ public class Modifypass extends AppCompatActivity {
                                     });
                                 }else{
                                     runOnUiThread(() -> {
-                                    String alertsMsg = verifyUserMsg;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Modifypass.this);
                                     builder.setTitle("密码修改提醒");
-                                    builder.setMessage(Html.fromHtml("<font color='#FF0000'>" + alertsMsg + "</font>"));
+                                    builder.setMessage(Html.fromHtml("<font color='#FF0000'>" + verifyUserMsg + "</font>"));
                                     builder.setPositiveButton("确定", (dialog,which) ->{
                                         dialog.dismiss();
                                     });

@@ -317,11 +317,8 @@ public class ProductSubmit extends AppCompatActivity {
     private String getCurrentTime(){
         // 定义日期格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        // 获取当前日期
-        Date currentDate = new Date();
-        // 格式化日期
-        String date = sdf.format(currentDate);
-        return date;
+        // 格式化当前日期
+        return sdf.format(new Date());
     }
     //==========================================================================
     // 重置View的方法

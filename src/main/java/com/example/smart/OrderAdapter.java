@@ -79,19 +79,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Combine all order details into a message
-                String message = "订单编号: " + order.getOrderNo() + "\n" +
-                        "产品名称: " + order.getTitle() + "\n" +
-                        "支付类型: " + order.getPaymentType() + "\n" +
-                        "支付状态: " + order.getOrderStatus() + "\n" +
-                        "数量: " + order.getCountNumber() + "\n" +
-                        "商户名称: " + order.getUserName() + "\n" +
-                        "商户电话: " + order.getUserPhoneNumber() + "\n" +
-                        "商户地址: " + order.getLocalAddress() + "\n" +
-                        "配送状态: " + order.getDistributionStatus() + "\n" +
-                        "配送人: " + order.getDistributedName() + "\n" +
-                        "配送人电话: " + order.getDistributedPhone() + "\n";
-
                 showMessageBox("订单详情", order , holder.getAdapterPosition());
             }
         });

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J1-J5 through MainActivity and Modifypass against the cgiServer stand-in
+// Login, auto-login, agreements, register and password reset through MainActivity and Modifypass against the cgiServer stand-in
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Process server;

@@ -42,7 +42,7 @@ public class AppStartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.register_layout).getVisibility());
     }
 
-    // J19: each binding finds every view it names, with its type, or throws
+    // Each binding finds every view it names, with its type, or throws
     @Test
     public void everyBindingInflatesItsLayout() {
         Context context = RuntimeEnvironment.getApplication();

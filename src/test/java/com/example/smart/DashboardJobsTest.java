@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J6-J11 through ContronlView against mosquitto, the device stand-ins and the cgiServer stand-in
+// The device dashboard, device commands, account popup, logout and roles through ContronlView against mosquitto, the device stand-ins and the cgiServer stand-in
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
     private static final String TOPIC = "admin@example.com";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J15-J18 through CountManage and payMark against the cgiServer stand-in
+// Merchant search and edit, orders by date and delivery marking through CountManage and payMark against the cgiServer stand-in
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrderJobsTest {
     private Process server;

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J12-J14 through ProductSubmit and ProductCheck against the cgiServer stand-in; the camera hands its decoded QR text to the scanner's callback
+// Product entry by QR scan, product records and CSV export through ProductSubmit and ProductCheck against the cgiServer stand-in; the camera hands its decoded QR text to the scanner's callback
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     private static final String HEADER = "真实姓名,登录名,产品型号,产品串码,录入时间,手机号码,邮箱,其他";
